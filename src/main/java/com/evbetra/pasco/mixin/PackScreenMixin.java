@@ -72,7 +72,7 @@ public class PackScreenMixin extends class_437 {
 	private CustomPackListWidget browserPackList;
 	@Shadow private class_8132 field_49544;
 
-	@Inject(at=@At("HEAD"), method="init")
+	@Inject(at=@At("HEAD"), method="method_25426")
 	private void init(CallbackInfo ci) {
 		// The search term is cleared each time init runs.
 		this.organizer.setSearchTerm(null);
@@ -152,7 +152,7 @@ public class PackScreenMixin extends class_437 {
 	/**
 	 * Runs after the screen's own layout, so these positions replace it.
 	 */
-	@Inject(at=@At("RETURN"), method="initTabNavigation")
+	@Inject(at=@At("RETURN"), method="method_48640")
 	private void initTabNavigation(CallbackInfo ci) {
 
 		this.browserPackList.method_57712(133, this.field_49544);

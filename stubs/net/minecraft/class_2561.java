@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's text component (class_2561): plain text only.
+package net.minecraft;
+
+public record class_2561(String text) {
+    public static class_2561 method_30163(String text) {
+        return new class_2561(text);
+    }
+
+    @Override
+    public String toString() {
+        return text;
+    }
+}
