@@ -30,8 +30,9 @@ import org.json.simple.parser.ParseException;
  * built, so set them before scheduling a fetch.
  */
 public class ModrinthPackProvider implements BrowsablePackProvider {
-    private static final String BASE_URL = "https://api.modrinth.com/v2/search";
-    private static final String VERSION_URL = "https://api.modrinth.com/v2/project/%s/version";
+    private static final String API_URL = System.getProperty("pasco.api", "https://api.modrinth.com/v2");
+    private static final String BASE_URL = API_URL + "/search";
+    private static final String VERSION_URL = API_URL + "/project/%s/version";
     private final static ExecutorService EXECUTOR_SERVICE = Executors.newCachedThreadPool();
     private final static class_1043 MISSING_TEXTURE = class_1047.method_4540();
     /**
