@@ -95,7 +95,7 @@ public class CustomPackListWidget extends class_521 {
                 // Leaves 3 px on the right, plus 7 more when method_57717() returns true.
                 int endX = x + entryWidth - 3 - (widget.method_57717() ? 7 : 0);
                 int startX = x + 32 + 4;
-                int fillX = 32 + (int) ((endX - 4) * progress);
+                int fillX = startX + (int) ((endX - 4 - startX) * progress);
                 context.method_25294(x + 32 + 2, y + 10 + 2, endX - 2, y + entryHeight - 2, 0xFFAAAAAA);
                 context.method_25294(startX, y + 10 + 2 + 2, fillX, y + entryHeight - 2 - 2, 0xFFFFFFFF);
                 context.method_25303(this.field_19128.field_1772, "Installing...", x + 32 + 2, y + 2, 0xFFFFFFFF);
