@@ -164,7 +164,8 @@ public class HostMixinService extends MixinServiceAbstract implements IClassProv
 
         @Override
         public String getPropertyString(IPropertyKey key, String defaultValue) {
-            return String.valueOf(values.getOrDefault(key, defaultValue));
+            Object value = values.get(key);
+            return value == null ? defaultValue : value.toString();
         }
     }
 }
