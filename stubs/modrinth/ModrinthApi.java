@@ -29,8 +29,6 @@ import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
 
 public class ModrinthApi {
-    private static final List<String> COLUMNS = List.of("id", "project_type", "categories", "title", "description",
-            "downloads", "follows", "published", "updated", "color", "versions");
     private final List<Map<String, String>> catalogue;
     private final HttpServer server;
     private final String base;
@@ -38,10 +36,11 @@ public class ModrinthApi {
     public ModrinthApi(int port) throws IOException {
         try (BufferedReader in = new BufferedReader(new InputStreamReader(
                 ModrinthApi.class.getResourceAsStream("catalogue.tsv"), StandardCharsets.UTF_8))) {
-            catalogue = in.lines().skip(1).map(line -> {
+            String[] columns = in.readLine().split("\t");
+            catalogue = in.lines().map(line -> {
                 Map<String, String> project = new HashMap<>();
                 String[] cells = line.split("\t");
-                for (int i = 0; i < cells.length; i++) project.put(COLUMNS.get(i), cells[i]);
+                for (int i = 0; i < cells.length; i++) project.put(columns[i], cells[i]);
                 return project;
             }).toList();
         }
