@@ -36,6 +36,11 @@ public class Game {
         screen.init(client, 480, 270);
     }
 
+    /** Resizes the window, which runs the screen's init again at the new size. */
+    public void resize(int width, int height) {
+        screen.init(client, width, height);
+    }
+
     public void type(String text) {
         screen.children.stream().filter(w -> w instanceof class_342).forEach(w -> ((class_342) w).setText(text));
     }
@@ -72,6 +77,7 @@ public class Game {
             String arg = words.length > 1 ? words[1] : "";
             switch (words[0]) {
                 case "open" -> game.open(arg);
+                case "resize" -> game.resize(Integer.parseInt(arg.split(" ")[0]), Integer.parseInt(arg.split(" ")[1]));
                 case "type" -> game.type(arg);
                 case "press" -> game.press(arg);
                 case "click" -> game.click(Double.parseDouble(arg.split(" ")[0]), Double.parseDouble(arg.split(" ")[1]));
@@ -79,7 +85,7 @@ public class Game {
                 case "render" -> game.render();
                 case "wait" -> Thread.sleep(Long.parseLong(arg));
                 case "quit" -> System.exit(0);
-                default -> System.out.println("commands: open <resourcepacks|folder>, type [text], press <tooltip>, click <x> <y>, key <code>, render, wait <ms>, quit");
+                default -> System.out.println("commands: open <resourcepacks|folder>, resize <width> <height>, type [text], press <tooltip>, click <x> <y>, key <code>, render, wait <ms>, quit");
             }
         }
         System.exit(0);

@@ -89,6 +89,10 @@ class PascoTest {
         class_1043 texture = game.client.method_1531().get(icon);
         // Aurora's icon is ARGB 0xFF3366CC, held as ABGR
         assertEquals(0xFFCC6633, texture.image.getColor(0, 0));
+        // a resize runs init again: the same widgets, the Browse list still filled
+        game.resize(480, 270);
+        assertEquals(positions.length, widgets.size());
+        assertEquals(titles, titles());
     }
 
     @Test
@@ -141,6 +145,13 @@ class PascoTest {
         assertTrue(selected.isInstalling);
         await(() -> !selected.isInstalling);
         assertTrue(Files.exists(folder.resolve("brickwork-1.zip")));
+        // an entry already installing starts no second download, by Enter or by its icon
+        selected.isInstalling = true;
+        game.key(257);
+        game.click(30, 82 + 36 + 16);
+        Thread.sleep(300);
+        assertTrue(selected.isInstalling);
+        selected.isInstalling = false;
         // Ironclad's newest version is for fabric, its older one for minecraft
         game.type("ironclad");
         await(() -> titles().equals(List.of("Ironclad")));

@@ -76,6 +76,8 @@ public class PackScreenMixin extends class_437 {
 	private void init(CallbackInfo ci) {
 		// The search term is cleared each time init runs.
 		this.organizer.setSearchTerm(null);
+		// init runs again on a resize, so the buttons of the last run go.
+		optionButtons.clear();
 
 		assert this.field_22787 != null;
 		// The previous box, null on the first run, is passed to the constructor.
@@ -133,6 +135,8 @@ public class PackScreenMixin extends class_437 {
 		this.browserPackList = this.method_37063(new CustomPackListWidget(
 				this.field_22787, instance, this.provider, 133, 0, class_2561.method_30163("Browse")
 		));
+		// A fetch with the same hits as the last one skips the refresh, so the new list takes them here.
+		updatePackList();
 	}
 
 	private void addOptionButton(class_2960 textureId, class_2561 tooltipText, class_4185.class_4241 pressAction) {

@@ -169,7 +169,8 @@ public class ModrinthPackProvider implements BrowsablePackProvider {
                     }
                     TextureHelper.identifyToTextureFromUrl(ids.get(finalI), iconUrl, client);
                 } catch (java.io.IOException e) {
-                    // ignore
+                    // The slot goes back to the placeholder, not the icon of an earlier search.
+                    client.method_1531().method_4616(ids.get(finalI), MISSING_TEXTURE);
                 } catch (Exception e) {
                     Pasco.LOGGER.error("Failed to register texture: {}. Error: {}", ids.get(finalI).method_12832(), e);
                 }

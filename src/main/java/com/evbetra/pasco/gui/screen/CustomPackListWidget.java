@@ -33,8 +33,8 @@ public class CustomPackListWidget extends class_521 {
         if (keyCode == 257) {
             // The cast assumes this widget only ever holds CustomResourcePackEntry rows.
             var selectedOrNull = (CustomResourcePackEntry) method_25334();
-            if (selectedOrNull != null) {
-                if (!selectedOrNull.isInstalling) selectedOrNull.isInstalling = true;
+            if (selectedOrNull != null && !selectedOrNull.isInstalling) {
+                selectedOrNull.isInstalling = true;
                 // The callback runs on the download thread and clears the flag that the render
                 // loop reads.
                 provider.downloadPack(selectedOrNull.pack, () -> {
@@ -58,7 +58,7 @@ public class CustomPackListWidget extends class_521 {
     @Environment(value = EnvType.CLIENT)
     public static class CustomResourcePackEntry
             extends class_521.class_4271 {
-        public boolean isInstalling = false;
+        public volatile boolean isInstalling = false;
         private float progress = 0.1f;
         public final BrowsablePack pack;
         private final CustomPackListWidget widget;
@@ -75,8 +75,8 @@ public class CustomPackListWidget extends class_521 {
             double e = mouseY - (double) widget.method_25337(this.widget.method_25396().indexOf(this));
             // Clicks within 32 px of the list's left edge, the icon column, start a download.
             if (d <= 32.0) {
-                if (this != null) {
-                    if (!isInstalling) isInstalling = true;
+                if (this != null && !isInstalling) {
+                    isInstalling = true;
                     widget.provider.downloadPack(pack, () -> {
                         if (this != null) {
                             isInstalling = false;
