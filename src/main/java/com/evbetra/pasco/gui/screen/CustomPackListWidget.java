@@ -38,10 +38,8 @@ public class CustomPackListWidget extends class_521 {
                 // The callback runs on the download thread and clears the flag that the render
                 // loop reads.
                 provider.downloadPack(selectedOrNull.pack, () -> {
-                    if (selectedOrNull != null) {
-                        Pasco.LOGGER.info("set is installing to false");
-                        selectedOrNull.isInstalling = false;
-                    }
+                    Pasco.LOGGER.info("set is installing to false");
+                    selectedOrNull.isInstalling = false;
                 });
             }
             // Enter is consumed even when nothing is selected.
@@ -71,17 +69,11 @@ public class CustomPackListWidget extends class_521 {
 
         @Override
         public boolean method_25402(double mouseX, double mouseY, int button) {
-            double d = mouseX - (double) widget.method_25342();
-            double e = mouseY - (double) widget.method_25337(this.widget.method_25396().indexOf(this));
             // Clicks within 32 px of the list's left edge, the icon column, start a download.
-            if (d <= 32.0) {
-                if (this != null && !isInstalling) {
+            if (mouseX - widget.method_25342() <= 32.0) {
+                if (!isInstalling) {
                     isInstalling = true;
-                    widget.provider.downloadPack(pack, () -> {
-                        if (this != null) {
-                            isInstalling = false;
-                        }
-                    });
+                    widget.provider.downloadPack(pack, () -> isInstalling = false);
                 }
                 return true;
             }
