@@ -1,5 +1,6 @@
 package com.evbetra.pasco.mixin;
 
+import com.evbetra.pasco.Pasco;
 import com.evbetra.pasco.PascoClient;
 import com.evbetra.pasco.api.BrowsablePackOrganizer;
 import com.evbetra.pasco.api.modrinth.ModrinthPackProvider;
@@ -91,7 +92,7 @@ public class PackScreenMixin extends class_437 {
 		this.method_37063(this.searchBox);
 
 		addOptionButton(
-			class_2960.method_43902("pasco", "icon/arrow_left"),
+			class_2960.method_43902(Pasco.MOD_ID, "icon/arrow_left"),
 			class_2561.method_30163("Previous Page"),
 			(button) -> {
 				// The page never drops below 0.
@@ -100,7 +101,7 @@ public class PackScreenMixin extends class_437 {
 			}
 		);
 		addOptionButton(
-			class_2960.method_43902("pasco", "icon/arrow_right"),
+			class_2960.method_43902(Pasco.MOD_ID, "icon/arrow_right"),
 			class_2561.method_30163("Next Page"),
 			(button) -> {
 				// No upper bound is checked here.
@@ -109,7 +110,7 @@ public class PackScreenMixin extends class_437 {
 			}
 		);
 		addOptionButton(
-			class_2960.method_43902("pasco", "icon/sort"),
+			class_2960.method_43902(Pasco.MOD_ID, "icon/sort"),
 			class_2561.method_30163("Sorting: Relevance"),
 			(button) -> {
 				// cycle through the sort indexes, wrapping back to the first
