@@ -8,8 +8,6 @@ import java.nio.channels.Channels;
 import java.nio.channels.FileChannel;
 import java.nio.channels.ReadableByteChannel;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
-import java.util.List;
 import java.util.Scanner;
 
 import org.json.simple.parser.JSONParser;
@@ -22,17 +20,15 @@ public class NetworkHelper {
      * throws.
      */
     public static String buildUrl(String url, String... params) {
-        List<String> list = Arrays.stream(params).toList();
+        String builtUrl = url + "?";
 
-        String used_url = url + "?";
-
-        for (String param : list) {
+        for (String param : params) {
             if (param != null) {
-                used_url += param.split("=")[0] + "=" + URLEncoder.encode(param.split("=")[1], StandardCharsets.UTF_8) + "&";
+                builtUrl += param.split("=")[0] + "=" + URLEncoder.encode(param.split("=")[1], StandardCharsets.UTF_8) + "&";
             }
         }
 
-        return used_url;
+        return builtUrl;
     }
 
     public static void downloadFileToPath(URL url, String path) throws IOException {
@@ -62,8 +58,8 @@ public class NetworkHelper {
 
         scanner.close();
 
-        JSONParser parse = new JSONParser();
+        JSONParser parser = new JSONParser();
 
-        return parse.parse(inline.toString());
+        return parser.parse(inline.toString());
     }
 }
