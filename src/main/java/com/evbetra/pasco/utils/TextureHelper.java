@@ -12,27 +12,27 @@ import net.minecraft.class_2960;
 import net.minecraft.class_310;
 
 public class TextureHelper {
-    public static void identifyToTextureFromUrl(class_2960 id, String _url, class_310 client) throws IOException {
-        URL url = new URL(_url);
-        class_1043 nibt = nativeImageFromBufferedImage(ImageIO.read(url));
+    public static void identifyToTextureFromUrl(class_2960 id, String urlString, class_310 client) throws IOException {
+        URL url = new URL(urlString);
+        class_1043 texture = nativeImageFromBufferedImage(ImageIO.read(url));
         // Nothing is registered when the image could not be converted.
-        if(nibt == null) { return; }
-        client.method_1531().method_4616(id, nibt);
+        if(texture == null) { return; }
+        client.method_1531().method_4616(id, texture);
     }
 
     public static class_1043 nativeImageFromBufferedImage(BufferedImage image) {
         // Any failure gives null, including a null image from ImageIO.read when no reader fits.
         try {
-            class_1011 n = new class_1011(image.getWidth(), image.getHeight(), false);
+            class_1011 nativeImage = new class_1011(image.getWidth(), image.getHeight(), false);
 
             for(int x = 0; x < image.getWidth(); x++) {
                 for(int y = 0; y < image.getHeight(); y++) {
                     // getRGB yields ARGB, which is reordered to ABGR before storing.
-                    n.method_4305(x, y, ColorHelper.argbToAbgr(image.getRGB(x, y)));
+                    nativeImage.method_4305(x, y, ColorHelper.argbToAbgr(image.getRGB(x, y)));
                 }
             }
 
-            return new class_1043(n);
+            return new class_1043(nativeImage);
         } catch(Exception ignore) {}
         return null;
     }
