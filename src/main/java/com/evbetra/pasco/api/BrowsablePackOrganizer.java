@@ -28,7 +28,7 @@ public class BrowsablePackOrganizer {
 
     public void setSearchTerm(String s) {
         // Blank or empty input is stored as null, so no search term is passed on.
-        if (s != null && (s.isBlank() || s.isEmpty())) searchTerm = null;
+        if (s != null && s.isBlank()) searchTerm = null;
         else searchTerm = s;
         if (scheduledFuture != null && !scheduledFuture.isDone()) scheduledFuture.cancel(false); // Cancel any previous task
         // A new term waits 400 ms and restarts at page 0 because the result set changes.
