@@ -168,7 +168,7 @@ public class ModrinthPackProvider implements BrowsablePackProvider {
                         return;
                     }
                     TextureHelper.identifyToTextureFromUrl(ids.get(finalI), iconUrl, client);
-                } catch (java.io.IOException e) {
+                } catch (IOException e) {
                     // The slot goes back to the placeholder, not the icon of an earlier search.
                     client.method_1531().method_4616(ids.get(finalI), MISSING_TEXTURE);
                 } catch (Exception e) {
